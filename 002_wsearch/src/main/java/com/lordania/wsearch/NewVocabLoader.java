@@ -26,9 +26,8 @@ class NewVocabLoader {
 	private final List<VocabSet> vocab = new CopyOnWriteArrayList<>();
 	
 	public NewVocabLoader(InputStream in) throws IOException {
-		// The reader spins the seed 31 times before decoding the length, while main writes the
-		// length unscrambled and XORs its first data word with the first-spun value. Both spin 31
-		// times per word, so reader and writer line up only if those schedules match.
+		// The seed is spun 31 times per 4-byte word: the length word is XORed with the first-spun
+		// value and each data word with the next, the same schedule that main scrambles with.
 		long seed = 0x7F113E9AL;
 		for (int i = 0; i < 31; i++) {
 			seed ^= (seed >>> 17);
@@ -149,7 +148,7 @@ class NewVocabLoader {
 			}
 			
 			long seed = 0x7F113E9AL;
-			for (int pos = 0; pos < len; pos += 4) {
+			for (int pos = 0; pos < bb.capacity(); pos += 4) {
 				for (int j = 0; j < 31; j++) {
 					seed ^= (seed >>> 17);
 					seed ^= (seed << 31);
