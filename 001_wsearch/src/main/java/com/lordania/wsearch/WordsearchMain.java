@@ -87,8 +87,7 @@ public class WordsearchMain extends JFrame
 						"Exit",
 						JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
 				{
-					// Exits with status 1 even when the user confirms a normal exit.
-					System.exit(1);
+					System.exit(0);
 				}
 			}
 		});
