@@ -16,7 +16,7 @@ public class LangConfig {
 	private static final LangConfig instance = new LangConfig(
 			"0.1a", "German", "DE", "http://www.wordsearch-site.example/free-software/support-german-word-searches.html",
 			"http://www.wordsearch-site.example/free-software/german/",
-			"germanwordsearches", "ABCDEFGHIJKLMNOPQRSTUVWXY\u00c4\u00d6\u00dc\u00df",
+			"germanwordsearches", "ABCDEFGHIJKLMNOPQRSTUVWXYZ\u00c4\u00d6\u00dc\u00df",
 			"https://itunes.apple.com/us/app/german-word-search-puzzles/idAPP_ID_PLACEHOLDER?ls=1&mt=8");
 
 	
