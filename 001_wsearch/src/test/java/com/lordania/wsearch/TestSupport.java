@@ -1,0 +1,111 @@
+package com.lordania.wsearch;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.SwingUtilities;
+
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * Helpers for the tests: the shipped topics, windows and components on screen, and a local
+ * stand-in for the product's site.
+ */
+public class TestSupport {
+
+	public static List<VocabSet> shippedTopics(String resource) throws IOException {
+		InputStream in = TestSupport.class.getResourceAsStream(resource);
+		try {
+			return new NewVocabLoader(in).getTopics();
+		} finally {
+			in.close();
+		}
+	}
+
+	public static <T extends Component> List<T> findAll(Container root, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Component c : root.getComponents()) {
+			if (type.isInstance(c)) {
+				found.add(type.cast(c));
+			}
+			if (c instanceof Container) {
+				found.addAll(findAll((Container) c, type));
+			}
+		}
+		return found;
+	}
+
+	/** Waits up to ten seconds for a window of the type to show. */
+	public static <T extends Window> T waitForWindow(Class<T> type) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			T w = showing(type);
+			if (w != null) {
+				return w;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no " + type.getSimpleName() + " opened");
+	}
+
+	public static <T extends Window> T showing(Class<T> type) {
+		for (Window w : Window.getWindows()) {
+			if (type.isInstance(w) && w.isShowing()) {
+				return type.cast(w);
+			}
+		}
+		return null;
+	}
+
+	public static void onEdt(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+
+	/** Returns the labels' text of the dialog that opens, after pressing its button with that text. */
+	public static String answerDialog(String button) throws Exception {
+		JDialog dlg = waitForWindow(JDialog.class);
+		StringBuilder texts = new StringBuilder();
+		for (JLabel l : findAll(dlg, JLabel.class)) {
+			texts.append(l.getText()).append('\n');
+		}
+		for (final JButton b : findAll(dlg, JButton.class)) {
+			if (button.equals(b.getText())) {
+				onEdt(b::doClick);
+			}
+		}
+		return texts.toString();
+	}
+
+	/** The HTML that the list shows for each of its rows. */
+	public static List<String> rows(final JList list) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getModel().getSize(); i++) {
+			Component c = list.getCellRenderer().getListCellRendererComponent(list, list.getModel().getElementAt(i), i, false, false);
+			rows.add(((JLabel) c).getText());
+		}
+		return rows;
+	}
+
+	/** Serves body as the update list and points the update check at it. */
+	public static HttpServer serveUpdates(String body) throws IOException {
+		final byte[] bytes = body.getBytes("ISO-8859-1");
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, bytes.length);
+			ex.getResponseBody().write(bytes);
+			ex.close();
+		});
+		server.start();
+		System.setProperty("wsearch.updateURL", "http://127.0.0.1:" + server.getAddress().getPort() + "/updates.properties");
+		return server;
+	}
+}
