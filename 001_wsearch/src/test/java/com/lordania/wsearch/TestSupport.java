@@ -10,12 +10,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
 import com.sun.net.httpserver.HttpServer;
+
+import static org.junit.Assert.*;
 
 /**
  * Helpers for the tests: the shipped topics, windows and components on screen, and a local
@@ -30,6 +33,25 @@ public class TestSupport {
 		} finally {
 			in.close();
 		}
+	}
+
+	/** Starts the program and checks its topics window: the title, and a check box per shipped topic. */
+	public static WordsearchMain startProgram(String title, String vocabResource) throws Exception {
+		WordsearchMain.main(new String[0]);
+		WordsearchMain main = waitForWindow(WordsearchMain.class);
+		assertEquals(title, main.getTitle());
+		List<String> boxes = new ArrayList<String>();
+		for (JCheckBox cb : findAll(main, JCheckBox.class)) {
+			boxes.add(cb.getText());
+		}
+		List<VocabSet> topics = shippedTopics(vocabResource);
+		assertTrue(topics.size() >= 4);
+		for (VocabSet vs : topics) {
+			assertTrue(vs.getTitleLocal(), boxes.contains(vs.getTitleLocal()));
+		}
+		// the topics and the three game options
+		assertEquals(topics.size() + 3, boxes.size());
+		return main;
 	}
 
 	public static <T extends Component> List<T> findAll(Container root, Class<T> type) {
