@@ -167,9 +167,9 @@ public class WordsearchGrid {
 	 * @throws InfeasibleLayoutException if no word could be placed
 	 */
 	private void layOut (List<Word> vocab) throws InfeasibleLayoutException {
-		// Starting at -1 lets even a layout with negative score count as best, as long as it
-		// places at least one word.
-		int bestScore = -1;
+		// Starting below every score lets any layout count as best, even a negative one, as long as
+		// it places at least one word.
+		int bestScore = Integer.MIN_VALUE;
 		Map<Word, WordPosition> posMap = null;
 		int retScore[] = new int[1];
 		long st = System.nanoTime();
@@ -255,7 +255,7 @@ public class WordsearchGrid {
 		// 3*(5-2) = 9; overshooting lowers it the same way.
 		int crossScore = 3*(crossiness - Math.abs(crossiness - noCrosses));
 		// Integer division, e.g. 7 of 10 words gives 14; a full layout gives 20.
-		int wordScore = (20*posMap.size())/maxWords;
+		int wordScore = maxWords == 0 ? 0 : (20*posMap.size())/maxWords;
 		int score = wordScore + crossScore;
 		retScore[0] = score;
 		return posMap;

@@ -121,7 +121,7 @@ public class WordsearchGrid {
 	 * layout stays, since only a strictly higher score replaces it.
 	 */
 	private void layOut(List<Word> vocab) throws InfeasibleLayoutException {
-		int bestScore = -1;
+		int bestScore = Integer.MIN_VALUE;
 		Map<Word, WordPosition> posMap = null;
 		int[] retScore = new int[1];
 		long startTime = System.nanoTime();
@@ -197,7 +197,7 @@ public class WordsearchGrid {
 		int crossScore = 3 * (crossiness - Math.abs(crossiness - noCrosses));
 		// This is the placed fraction scaled to 20, using integer division. For example, 12 of 15
 		// words gives 20*12/15=16.
-		int wordScore = 20 * posMap.size() / maxWords;
+		int wordScore = maxWords == 0 ? 0 : 20 * posMap.size() / maxWords;
 		int score = wordScore + crossScore;
 		retScore[0] = score;
 		return posMap;

@@ -2,6 +2,7 @@ package com.lordania.wsearch;
 
 import static org.junit.Assert.*;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -27,6 +28,23 @@ public class GermanWordsearchGridTest {
 			}
 		}
 		assertTrue(seen.contains('Z'));
+	}
+
+	@Test(expected = WordsearchGrid.InfeasibleLayoutException.class)
+	public void noUsableWordGivesNoLayout() throws Exception {
+		List<Word> unusable = Arrays.asList(new Word("zu", "to"), new Word("Eis", "ice", Arrays.asList(Word.Flag.ADVANCED)));
+		new WordsearchGrid(15, 15, Arrays.asList(new VocabSet("T", "T", unusable)), 0, (short) 15, 5);
+	}
+
+	@Test
+	public void aLayoutScoringBelowMinusOneIsStillUsed() throws Exception {
+		// seven words on one three-letter row cross 18 times, far above the target of 5
+		List<Word> words = new ArrayList<Word>();
+		for (int n = 0; n < 7; n++) {
+			words.add(new Word("Eis", "ice"));
+		}
+		WordsearchGrid grid = new WordsearchGrid(3, 1, Arrays.asList(new VocabSet("T", "T", words)), 0, (short) 15, 5);
+		assertEquals("EIS", "" + grid.charAt(0, 0) + grid.charAt(1, 0) + grid.charAt(2, 0));
 	}
 
 	@Test
