@@ -39,6 +39,10 @@ public class VocabLoader {
 					List<Word.Flag> flags = new ArrayList<Word.Flag>(5);
 					while ( (line = br.readLine()) != null) {
 						String[] toks = line.split("\\|");
+						// A line with fewer than three fields, such as a blank one, holds no word.
+						if (toks.length < 3) {
+							continue;
+						}
 						// The flag list is reused per line; Word copies it, so clearing here does
 						// not alter earlier words.
 						flags.clear();

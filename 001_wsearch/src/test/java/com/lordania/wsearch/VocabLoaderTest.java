@@ -37,6 +37,13 @@ public class VocabLoaderTest {
 	}
 
 	@Test
+	public void blankAndShortLinesAreSkipped() throws Exception {
+		List<Word> words = VocabLoader.loadFromJar("en", "tt").get(0).allWords();
+		assertEquals(2, words.size());
+		assertEquals("vert", words.get(1).getWord());
+	}
+
+	@Test
 	public void parametersGiveWordsAndSkipBadOnes() throws Exception {
 		final Map<String, String> params = new HashMap<String, String>();
 		params.put("wstitle", "Animaux");
