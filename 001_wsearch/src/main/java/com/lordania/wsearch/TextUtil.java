@@ -47,17 +47,17 @@ public class TextUtil {
     
     /**
      * Removes an accent from a character, using the loaded
-     * character tables. Only characters below 256 are supported.
+     * character tables. Characters at or above 256 have no table entry
+     * and are returned unchanged.
      * 
      * @param c Character to remove the accent from
      * @return Character without accent
      */
     public char removeAccent(char c) {
-        // A letter at or above 256 throws, which also aborts getWordStandardised.
         if (c < 256) {
             return charsNoAccents[c];
         }
-        throw new IllegalArgumentException("Cannot remove accents from " + c);
+        return c;
     }
     
     /**

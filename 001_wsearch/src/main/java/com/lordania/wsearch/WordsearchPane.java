@@ -78,6 +78,9 @@ public class WordsearchPane extends JComponent
 	
 	private Color textColour = Color.black;
 	
+	/** guards textColour and colStrokes, which the end-game animation replaces */
+	private final Object colourLock = new Object();
+	
 	/**
 	 * volatile as we're intending to use for inter-thread communication,
 	 * so should not need more than this (we're not doing anything "non-atomic"
@@ -230,9 +233,7 @@ public class WordsearchPane extends JComponent
 			int maxGridX = Math.min(gridX, 1 + (int)(clipBounds.getMaxX() / squareSizeX));
 			int maxGridY = Math.min(gridY, 1 + (int)(clipBounds.getMaxY() / squareSizeY));
 
-			// Locks on the current colour object, but the end-game animation replaces that object,
-			// so later locks may use a different monitor.
-			synchronized(textColour)
+			synchronized(colourLock)
 			{
 				g2.setColor(textColour);
 				for (int y = minGridY; y < maxGridY; y++)
@@ -499,7 +500,7 @@ public class WordsearchPane extends JComponent
 				b = Math.max(0, Math.min(255, b));
 			}
 			
-			synchronized(textColour)
+			synchronized(colourLock)
 			{
 				textColour = new Color(r, g, b);
 				
@@ -561,7 +562,7 @@ public class WordsearchPane extends JComponent
 		// fact that it may overflow
 		int fontSize;
 		// If nothing fits, the loop leaves font at MIN_FONT_SIZE.
-		for (fontSize = approxPointSize + 2; fontSize >= MIN_FONT_SIZE; fontSize--)
+		for (fontSize = Math.max(approxPointSize + 2, MIN_FONT_SIZE); fontSize >= MIN_FONT_SIZE; fontSize--)
 		{
 			font = new Font(fontName, fontStyle, fontSize);			
 			LineMetrics lm = font.getLineMetrics("W", frc);

@@ -141,10 +141,14 @@ class NewVocabLoader {
 			// matching the rounding in the constructor.
 			ByteBuffer bb = ByteBuffer.allocate(4 + (len + 3 & ~3));
 			bb.putInt(len);
-			for (int i = 0; i < len; i++) {
-				int b = in.read();
-				if (b < 0) throw new IOException ("Arse");
-				bb.put((byte)b);
+			try {
+				for (int i = 0; i < len; i++) {
+					int b = in.read();
+					if (b < 0) throw new IOException ("Arse");
+					bb.put((byte)b);
+				}
+			} finally {
+				in.close();
 			}
 			
 			long seed = 0x7F113E9AL;
@@ -159,8 +163,11 @@ class NewVocabLoader {
 			
 			File f = new File("VDDE.dat");
 			FileOutputStream fout = new FileOutputStream(f);
-			fout.write(bb.array());
-			fout.close();
+			try {
+				fout.write(bb.array());
+			} finally {
+				fout.close();
+			}
 		}
 		catch (Exception e) {
 			e.printStackTrace();
