@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -33,6 +34,19 @@ public class TestSupport {
 		} finally {
 			in.close();
 		}
+	}
+
+	/**
+	 * Lays out seven copies of a three-letter word on a 3x1 grid, whose 18 crosses put every
+	 * layout's score far below -1, and returns the grid's row.
+	 */
+	public static String crowdedRow(String word) throws Exception {
+		List<Word> words = new ArrayList<Word>();
+		for (int n = 0; n < 7; n++) {
+			words.add(new Word(word, "clue"));
+		}
+		WordsearchGrid grid = new WordsearchGrid(3, 1, Arrays.asList(new VocabSet("T", "T", words)), 0, (short) 15, 5);
+		return "" + grid.charAt(0, 0) + grid.charAt(1, 0) + grid.charAt(2, 0);
 	}
 
 	/** Starts the program and checks its topics window: the title, and a check box per shipped topic. */

@@ -2,7 +2,6 @@ package com.lordania.wsearch;
 
 import static org.junit.Assert.*;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -38,13 +37,7 @@ public class GermanWordsearchGridTest {
 
 	@Test
 	public void aLayoutScoringBelowMinusOneIsStillUsed() throws Exception {
-		// seven words on one three-letter row cross 18 times, far above the target of 5
-		List<Word> words = new ArrayList<Word>();
-		for (int n = 0; n < 7; n++) {
-			words.add(new Word("Eis", "ice"));
-		}
-		WordsearchGrid grid = new WordsearchGrid(3, 1, Arrays.asList(new VocabSet("T", "T", words)), 0, (short) 15, 5);
-		assertEquals("EIS", "" + grid.charAt(0, 0) + grid.charAt(1, 0) + grid.charAt(2, 0));
+		assertEquals("EIS", TestSupport.crowdedRow("Eis"));
 	}
 
 	@Test
