@@ -41,7 +41,7 @@ public class Settings {
 		return System.currentTimeMillis() - time;
 	}
 
-	public int increamentAndGetUpdateWarningCount() {
+	public int incrementAndGetUpdateWarningCount() {
 		int cnt = prefs.getInt(KEY_UPDATE_WARNING_COUNT, 0);
 		cnt++;
 		prefs.putInt(KEY_UPDATE_WARNING_COUNT, cnt);

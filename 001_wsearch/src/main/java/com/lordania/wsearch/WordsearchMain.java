@@ -28,7 +28,7 @@ public class WordsearchMain extends JFrame
 	 * 30 days in milliseconds, 1000*60*60*24*30 = 2,592,000,000; the long literals keep the
 	 * product from overflowing int.
 	 */
-	private static final long TIME_PER_RECOMMENDD_UPDATE_CHECK = 1000l * 60l * 60 * 24 * 30;
+	private static final long TIME_PER_RECOMMENDED_UPDATE_CHECK = 1000l * 60l * 60 * 24 * 30;
 
 	/**
 	 * 14 days in milliseconds, 1,209,600,000.
@@ -233,9 +233,9 @@ public class WordsearchMain extends JFrame
 		long timeSinceInstall = Settings.get().getTimeSinceInstall();
 		// Both the install age and the time since the last update must exceed 30 days before the
 		// count is bumped.
-		if(timeSinceInstall >= TIME_PER_RECOMMENDD_UPDATE_CHECK &&
-		   Settings.get().getTimeSinceLastUpdate() > TIME_PER_RECOMMENDD_UPDATE_CHECK) {			
-			int updTries = Settings.get().increamentAndGetUpdateWarningCount();
+		if(timeSinceInstall >= TIME_PER_RECOMMENDED_UPDATE_CHECK &&
+		   Settings.get().getTimeSinceLastUpdate() > TIME_PER_RECOMMENDED_UPDATE_CHECK) {			
+			int updTries = Settings.get().incrementAndGetUpdateWarningCount();
 			// Shows the notice on counts 1, 4, 7, and so on, so only one start in three nags the
 			// user.
 			if(updTries % 3 == 1) {

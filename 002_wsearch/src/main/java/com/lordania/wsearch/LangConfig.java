@@ -48,14 +48,14 @@ public class LangConfig {
 	 * The display name is the language name followed by " Word Searches".
 	 */
 	public String getSoftwareDisplayName() {
-		return getLaneName() + " Word Searches";
+		return getLangName() + " Word Searches";
 	}
 
 	public String getLangCode() {
 		return langCode;
 	}
 
-	public String getLaneName() {
+	public String getLangName() {
 		return langName;
 	}
 

@@ -46,7 +46,7 @@ public class WordsearchMain extends JFrame {
 	/**
 	 * Both values are in milliseconds: 30 days here and 14 days below.
 	 */
-	private static final long TIME_PER_RECOMMENDD_UPDATE_CHECK = 30L * 24 * 60 * 60 * 1000;
+	private static final long TIME_PER_RECOMMENDED_UPDATE_CHECK = 30L * 24 * 60 * 60 * 1000;
 	private static final long TIME_BETWEEN_UPDATE_CHECKS = 14L * 24 * 60 * 60 * 1000;
 
 	private TopicSelector topicSel;
@@ -151,9 +151,9 @@ public class WordsearchMain extends JFrame {
 		// A reminder needs 30 days since install and more than 30 days since the last update. The
 		// counter must also leave remainder 1 modulo 3, so only every third increment shows it.
 		// The counter is incremented only when the first two conditions hold.
-		if (timeSinceInstall >= TIME_PER_RECOMMENDD_UPDATE_CHECK && 
-				Settings.get().getTimeSinceLastUpdate() > TIME_PER_RECOMMENDD_UPDATE_CHECK &&
-				Settings.get().increamentAndGetUpdateWarningCount() % 3 == 1) {
+		if (timeSinceInstall >= TIME_PER_RECOMMENDED_UPDATE_CHECK && 
+				Settings.get().getTimeSinceLastUpdate() > TIME_PER_RECOMMENDED_UPDATE_CHECK &&
+				Settings.get().incrementAndGetUpdateWarningCount() % 3 == 1) {
 			JOptionPane.showMessageDialog(null, 
 					"There may be an update to this software available. Go " + 
 					"to 'Software > Check for updates' in the main menu for more information.");
