@@ -23,29 +23,28 @@ class NewVocabLoader {
 	 * buffer holds 81920 bytes.
 	 */
 	public NewVocabLoader(InputStream in) throws IOException {
-		long v = 0x7F113E9AL;
+		long seed = 0x7F113E9AL;
 		for (int i = 0; i < 31; i++) {
-			v ^= v >>> 17;
-			v ^= v << 31;
-			v ^= v >>> 8;
+			seed ^= seed >>> 17;
+			seed ^= seed << 31;
+			seed ^= seed >>> 8;
 		}
-		final int X = 10;
-		ByteBuffer bb = ByteBuffer.allocate(8192 * X);
-		rd(in, bb, 4);
-		int len = (((int) v ^ bb.getInt(0)) + 3) & 0xFFFFFFFC;
+		ByteBuffer bb = ByteBuffer.allocate(8192 * 10);
+		readBytes(in, bb, 4);
+		int len = (((int) seed ^ bb.getInt(0)) + 3) & 0xFFFFFFFC;
 		// Overwrites the length field, so the decoded body starts at offset 0.
 		bb.position(0);
-		rd(in, bb, len);
+		readBytes(in, bb, len);
 		for (int i = 0; i < len; i+= 4) {
 			int val = bb.getInt(i);
 			// The sequence advances 31 steps per int, the same as the initial warm-up. Changing
 			// either count means existing data no longer decodes.
 			for (int j = 0; j < 31; j++) {
-				v ^= v >>> 17;
-				v ^= v << 31;
-	            v ^= v >>> 8;
+				seed ^= seed >>> 17;
+				seed ^= seed << 31;
+	            seed ^= seed >>> 8;
 			}
-			bb.putInt(i, val ^ (int) v);
+			bb.putInt(i, val ^ (int) seed);
 		}
 		bb.position(0);
 		this.buf = bb;
@@ -116,7 +115,7 @@ class NewVocabLoader {
 		return new String(data, "ISO-8859-1");
 	}
 
-	private void rd(InputStream in, ByteBuffer bb, int n) throws IOException {
+	private void readBytes(InputStream in, ByteBuffer bb, int n) throws IOException {
 		for (int i = 0; i < n; i++) {
 			int b = in.read();
 			if (b < 0) {
