@@ -25,7 +25,7 @@ public class GraphicsUtil {
 		Shape s = createStarShape(sz2);
 		// The star shape is built around the origin, so the origin is moved to the image centre
 		// before drawing.
-		g2.translate(((float) sz2), ((float) sz2));
+		g2.translate(sz2, sz2);
 		g2.setColor(col);
 		g2.fill(s);
 		g2.setStroke(new BasicStroke(0.5f));

@@ -22,11 +22,10 @@ public class Settings {
 	 * stored 0 counts as unset.
 	 */
 	public long getTimeSinceInstall() {
-		String k = KEY_INSTALL_TIME;
-		long time = prefs.getLong(k, 0);
+		long time = prefs.getLong(KEY_INSTALL_TIME, 0);
 		long now = System.currentTimeMillis();
 		if (time == 0) {
-			prefs.putLong(k, now);
+			prefs.putLong(KEY_INSTALL_TIME, now);
 			return 0;
 		}
 		return now - time;

@@ -41,8 +41,7 @@ public class TextUtil {
             }
         }
         
-        // sb is never null here, so this always returns the built string.
-        return sb == null ? w : sb.toString();
+        return sb.toString();
     }
     
     /**

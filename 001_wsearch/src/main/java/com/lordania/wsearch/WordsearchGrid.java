@@ -172,7 +172,6 @@ public class WordsearchGrid {
 		int bestScore = Integer.MIN_VALUE;
 		Map<Word, WordPosition> posMap = null;
 		int retScore[] = new int[1];
-		long st = System.nanoTime();
 		// Runs all iterations regardless of score, so the run time grows with MAX_ITERATIONS times
 		// the vocabulary size.
 		for (int i = 0; i < MAX_ITERATIONS; i++) {
@@ -185,7 +184,6 @@ public class WordsearchGrid {
 				}
 			}
 		}
-		long taken = System.nanoTime() - st;
 		if (posMap == null) {
 			throw new InfeasibleLayoutException();
 		}

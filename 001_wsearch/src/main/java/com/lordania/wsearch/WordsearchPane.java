@@ -553,7 +553,7 @@ public class WordsearchPane extends JComponent
 		float squareSizeY = getSquareSizeY(), squareSizeX = getSquareSizeX();
 		// Converts the larger square side to inches so the point size follows from 72 points per
 		// inch; a 96-pixel square at 96 dpi gives 72pt.
-		float inchesPerSquare = Math.max(squareSizeX, squareSizeY) / (float)approxDpi;
+		float inchesPerSquare = Math.max(squareSizeX, squareSizeY) / approxDpi;
 		
 		int approxPointSize = (int)(72 * inchesPerSquare);
 		
@@ -569,7 +569,7 @@ public class WordsearchPane extends JComponent
 			Rectangle2D bounds = font.getStringBounds("W", frc);
 			fontAscent = lm.getAscent();
 			
-			float ht = (float)lm.getHeight();
+			float ht = lm.getHeight();
 			if (ht < squareSizeY - 1f &&
 				(bounds.getWidth() - bounds.getX()) < squareSizeX - 1f) break;
 		}

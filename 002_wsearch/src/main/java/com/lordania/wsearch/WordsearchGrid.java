@@ -124,7 +124,6 @@ public class WordsearchGrid {
 		int bestScore = Integer.MIN_VALUE;
 		Map<Word, WordPosition> posMap = null;
 		int[] retScore = new int[1];
-		long startTime = System.nanoTime();
 		for (int i = 0; i < MAX_ITERATIONS; i++) {
 			Map<Word, WordPosition> attempt = createRandomLayout(vocab, retScore);
 			// An attempt that placed no word is never chosen, so posMap stays null only if every
@@ -137,7 +136,6 @@ public class WordsearchGrid {
 				}
 			}
 		}
-		long time = System.nanoTime() - startTime;
 		if (posMap == null) throw new InfeasibleLayoutException();
 		// use the best pos map
 		wordPositions = new ArrayList<WordPosition>(posMap.size());
